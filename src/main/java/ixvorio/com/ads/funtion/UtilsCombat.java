@@ -204,9 +204,8 @@ public class UtilsCombat {
     public static String[] getContentAds(String text) {
         ArrayList<String> str = new ArrayList<>();
 
-        // No tag returns a one-element array holding the whole text. With no ",," after the tag,
-        // the value is split on ",". Otherwise the part after the first ",," is split, so
-        // "CONTENTADS:a,b,,c,d" gives ["c","d"].
+        // No tag returns a one-element array holding the whole text. Otherwise the value up to
+        // the next ",," is split on ",", so "CONTENTADS:a,b,,MAXSHOW:2" gives ["a","b"].
         String languageStart = "CONTENTADS:";
         String[] bankData = text.split(languageStart);
         try {
@@ -217,7 +216,7 @@ public class UtilsCombat {
             if (values.length == 1) {
                 return values[0].split(",");
             }
-            String[] datas = values[1].split(",");
+            String[] datas = values[0].split(",");
             return datas;
         } catch (Exception e) {
         }
