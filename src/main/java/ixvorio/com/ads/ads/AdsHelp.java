@@ -83,7 +83,7 @@ public class AdsHelp {
     }
 
     public void loadBanner() {
-        loadBannerInto(((Activity) mContext).findViewById(R.id.banner_container));
+        loadBannerFragment(activityRoot());
     }
 
     public void loadBannerFragment(View rootView) {
@@ -91,8 +91,7 @@ public class AdsHelp {
     }
 
     public void loadNative() {
-        Activity activity = (Activity) mContext;
-        loadAdView(CONTAIN.ADX_ID_NATIVE, AdSize.MEDIUM_RECTANGLE, activity.findViewById(R.id.native_ad_container), activity.findViewById(R.id.shimmer_container), null);
+        loadNativeFragment(activityRoot());
     }
 
     public void loadNativeFragment(View rootView) {
@@ -100,12 +99,18 @@ public class AdsHelp {
     }
 
     public void loadNativeBanner() {
-        Activity activity = (Activity) mContext;
-        loadAdView(CONTAIN.ADX_ID_NATIVE_BANNER, AdSize.LARGE_BANNER, activity.findViewById(R.id.native_banner_ad_container), activity.findViewById(R.id.shimmer_container), null);
+        loadNativeBannerFragment(activityRoot());
     }
 
     public void loadNativeBannerFragment(View rootView) {
         loadAdView(CONTAIN.ADX_ID_NATIVE_BANNER, AdSize.LARGE_BANNER, rootView.findViewById(R.id.native_banner_ad_container), rootView.findViewById(R.id.shimmer_container), null);
+    }
+
+    /**
+     * The Activity forms look their views up in the whole window, as Activity.findViewById does.
+     */
+    private View activityRoot() {
+        return ((Activity) mContext).getWindow().getDecorView();
     }
 
     /**
