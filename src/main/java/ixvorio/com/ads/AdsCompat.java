@@ -81,6 +81,7 @@ public class AdsCompat {
         mListAds.clear();
         list1.clear();
         listcontentads.clear();
+        listHorizontalAds.clear();
         IxvoRio.getInstance(mContext).loadData(mContext, new IxvoRio.LoadDataListener() {
             @Override
             public void OnResult(ArrayList<CampaignAds> listCampaignAds) {
@@ -110,9 +111,7 @@ public class AdsCompat {
     }
 
     /**
-     * Same as loadData() plus clearing listHorizontalAds and calling onSuccess once the lists and
-     * style are ready; listHorizontalAds is not cleared by the no-argument version, so repeated
-     * calls to that one keep appending to it.
+     * Same as loadData() plus calling onSuccess once the lists and style are ready.
      */
     public void loadData(AdLoadData adLoadData) {
         mAdLoadData = adLoadData;
@@ -292,7 +291,7 @@ public class AdsCompat {
                         }
                     }
                 });
-            } else if (CONTAIN.styleAds == 6) {
+            } else {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
@@ -321,15 +320,13 @@ public class AdsCompat {
     }
 
     /**
-     * One pass does two jobs: an entry whose package contains this app's package name configures
+     * One pass does two jobs: the entry whose package is this app's package name configures
      * this app (rate flag, ad style, app info) and is never offered as an ad; any other active
      * entry becomes an ad only if that package is not installed on the device.
      */
     private void checkRate(ArrayList<CampaignAds> campaignAds, PackageManager pm) {
         for (int i = 0; i < campaignAds.size(); i++) {
-            // This is a substring test, so an entry for a package whose name contains this one
-            // also counts as this app.
-            if (campaignAds.get(i).getsPackage().contains(mContext.getPackageName())) {
+            if (campaignAds.get(i).getsPackage().equals(mContext.getPackageName())) {
                 mRate = campaignAds.get(i).getShowRate();
                 // CONTAIN.styleAds set here picks the ad source for every show/load method: 1 uses
                 // the lists in this class, 2 FBHelper, 3 AdsHelp, 6 suppresses full-screen ads and
@@ -588,9 +585,9 @@ public class AdsCompat {
 
     //region Ads view
     public void intNative(FrameLayout fl_adplaceholder) {
-        // Each call adds another view to the placeholder without removing old ones, so repeated
-        // loads stack ads.
+        // Each call replaces the placeholder's ad, so repeated loads do not stack ads.
         LinearLayout adView = (LinearLayout) LayoutInflater.from((Activity) mContext).inflate(R.layout.item_kz_ads_native, fl_adplaceholder, false);
+        fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(adView);
         // One random index picks the campaign for title, text, rating, images and link, so all
         // parts describe the same ad.
@@ -674,6 +671,7 @@ public class AdsCompat {
 
     private void intFloating(Activity mActivity, FrameLayout fl_adplaceholder) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_kz_ads_floating, fl_adplaceholder, false);
+        fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(adView);
         int randomIndex = UtilsCombat.getRandom(listcontentads.size());
         TextView tvTitle = adView.findViewById(R.id.tvTitleAds);
@@ -715,6 +713,7 @@ public class AdsCompat {
 
     private void intFloatingMore(Activity mActivity, FrameLayout fl_adplaceholder) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_kz_ads_floating_more_app, fl_adplaceholder, false);
+        fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(adView);
         LinearLayout btnMore = adView.findViewById(R.id.lrButton);
         btnMore.setOnClickListener(v -> {
@@ -729,6 +728,7 @@ public class AdsCompat {
 
     private void intNativeBanner(FrameLayout fl_adplaceholder) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from((Activity) mContext).inflate(R.layout.item_kz_ads_native_banner, fl_adplaceholder, false);
+        fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(adView);
         int randomIndex = UtilsCombat.getRandom(listcontentads.size());
         TextView tvTitle = adView.findViewById(R.id.tvTitleAds);
@@ -785,6 +785,7 @@ public class AdsCompat {
 
     private void intBanner(FrameLayout fl_adplaceholder) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from((Activity) mContext).inflate(R.layout.item_kz_ads_banner, fl_adplaceholder, false);
+        fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(adView);
         int randomIndex = UtilsCombat.getRandom(listcontentads.size());
         TextView tvTitle = adView.findViewById(R.id.tvTitleAds);
@@ -834,6 +835,7 @@ public class AdsCompat {
 
     public void intHorizontal(FrameLayout fl_adplaceholder) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from((Activity) mContext).inflate(R.layout.item_kz_ads_horizontal_one, fl_adplaceholder, false);
+        fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(adView);
         adView.findViewById(R.id.ivInfoAds).setOnClickListener(v -> {
             try {
@@ -874,11 +876,10 @@ public class AdsCompat {
         // then the unmatched ones, each group in the shuffled order; e.g. 5 campaigns with 2
         // matches give [m1, m2, u1, u2, u3].
         if (listcontentads != null && listcontentads.size() == 0) {
-            // When no campaign matched CONTAIN.contentAds, listcontentads becomes the same list
-            // object as mListAds, not a copy; the next loadData() clears both through
-            // mListAds.clear(), and listHorizontalAds stays empty in this branch, so the
-            // horizontal views hide.
-            listcontentads = mListAds;
+            // When no campaign matched CONTAIN.contentAds, listcontentads takes a copy of
+            // mListAds, and listHorizontalAds stays empty in this branch, so the horizontal views
+            // hide.
+            listcontentads.addAll(mListAds);
         } else {
             listHorizontalAds.addAll(listcontentads);
             listHorizontalAds.addAll(list1);

@@ -63,16 +63,19 @@ public class FullScreenTest extends AdsTestBase {
     }
 
     @Test
-    public void styleSixClosesAtOnceAndNoCheckAlwaysUsesTheInHouseAd() {
+    public void styleSixOrAnUnknownStyleClosesAtOnceAndNoCheckAlwaysUsesTheInHouseAd() {
         AdsCompat ads = AdsCompat.getInstance(startHost());
         CONTAIN.styleAds = 6;
         ads.showFullScreen(() -> closed++, true);
         assertEquals(1, closed);
+        CONTAIN.styleAds = 4;
+        ads.showFullScreen(() -> closed++, true);
+        assertEquals(2, closed);
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         CONTAIN.styleAds = 3;
         ads.showFullScreen(() -> closed++, false);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogFullScreen);
-        assertEquals(1, closed);
+        assertEquals(2, closed);
     }
 }

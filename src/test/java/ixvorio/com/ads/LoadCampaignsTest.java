@@ -143,5 +143,12 @@ public class LoadCampaignsTest extends AdsTestBase {
         ads.addData();
         assertEquals(1, ads.listcontentads.size());
         assertTrue(ads.listHorizontalAds.isEmpty());
+
+        // A later load whose campaigns match again sorts them anew.
+        boolean[] done = {false};
+        ads.loadData(() -> done[0] = true);
+        waitFor(() -> done[0]);
+        assertEquals(8, ads.mListAds.size());
+        assertEquals(3, ads.listcontentads.size());
     }
 }

@@ -23,12 +23,18 @@ import ixvorio.com.ads.model.CONTAIN;
 public class StoreDialogTest extends AdsTestBase {
     int closed;
 
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void storeShowsContentAdsInThePagerAndTheRestInRowCardAndGrid() {
         AdsCompat ads = AdsCompat.getInstance(startHost());
+        long timers = timerThreads();
         ads.showStoreAds(() -> closed++);
         DialogStoreAds dialog = (DialogStoreAds) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(timers + 1, timerThreads());
 
         CusViewPager pager = dialog.findViewById(R.id.viewPager);
         TabLayout dots = dialog.findViewById(R.id.indicator);
@@ -47,6 +53,8 @@ public class StoreDialogTest extends AdsTestBase {
         dialog.findViewById(R.id.ivClose).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, closed);
+        // The pager's slider stops with the dialog.
+        waitFor(() -> timerThreads() == timers);
     }
 
     @Test

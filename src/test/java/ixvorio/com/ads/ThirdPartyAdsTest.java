@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import adserver.AdServer;
+import ixvorio.com.ads.ads.FBHelper;
 import ixvorio.com.ads.example.ExampleHostActivity;
 import ixvorio.com.ads.model.CONTAIN;
 
@@ -118,6 +119,9 @@ public class ThirdPartyAdsTest extends AdsTestBase {
         // The Audience Network SDK reports its load error 500 ms after each request here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> filled(host.findViewById(android.R.id.content)));
+        // Loading the banner again replaces the slot's ad rather than adding another.
+        FBHelper.getInstance(host).loadBanner();
+        assertEquals(1, ((ViewGroup) host.findViewById(R.id.banner_container)).getChildCount());
 
         AdsCompat.getInstance(host).showFullScreen(() -> closed++, true);
         assertEquals(0, closed);

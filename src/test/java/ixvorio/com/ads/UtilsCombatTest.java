@@ -54,11 +54,13 @@ public class UtilsCombatTest {
     }
 
     @Test
-    public void feedbackWithoutAnEmailClientSaysSoAndABadLinkIsIgnored() {
+    public void feedbackWithoutAnEmailClientSaysSoAndABadLinkOrNoStoreIsIgnored() {
         shadowOf(activity.getApplication()).checkActivities(true);
         UtilsCombat.SendFeedBack(activity, "a@example.com", "Subject");
         assertEquals("There is no email client installed.", ShadowToast.getTextOfLatestToast());
         UtilsCombat.OpenBrower(activity, "nowhere:link");
+        assertEquals(null, next());
+        UtilsCombat.OpenMoreApp(activity, "Example Studio");
         assertEquals(null, next());
     }
 

@@ -69,6 +69,7 @@ public class DialogStoreAds extends Dialog {
     ArrayList<CampaignAds> list4 = new ArrayList<>();
     ArrayList<CampaignAds> listcontentads = new ArrayList<>();
     RecyclerView rvHorizontal, rv4;
+    Timer timer;
     public interface AdCloseListener {
         public void onAdClosed();
     }
@@ -132,6 +133,14 @@ public class DialogStoreAds extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public void intView() {
         viewPager = (CusViewPager) findViewById(R.id.viewPager);
         indicator = (TabLayout) findViewById(R.id.indicator);
@@ -172,9 +181,8 @@ public class DialogStoreAds extends Dialog {
             // The second argument lets the indicator tabs follow adapter changes.
             indicator.setupWithViewPager(viewPager, true);
 
-            // The timer is not cancelled on dismiss, so it keeps posting page changes until the
-            // process ends.
-            Timer timer = new Timer();
+            // The timer is cancelled when the dialog stops.
+            timer = new Timer();
             // The first slide happens after 60000 ms, and later slides every 6000 ms.
             timer.scheduleAtFixedRate(new SliderTimer(), 60000, 6000);
         } else findViewById(R.id.cvAds1).setVisibility(View.GONE);

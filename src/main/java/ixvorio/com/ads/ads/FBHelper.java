@@ -207,7 +207,8 @@ public class FBHelper {
             // The container stays hidden until onAdLoaded, while the shimmer shows as a
             // placeholder.
             adContainer.setVisibility(View.GONE);
-            // Each call adds a new AdView to the container without removing earlier children.
+            // Each call replaces the container's earlier children with the new AdView.
+            adContainer.removeAllViews();
             adContainer.addView(fbAdView);
             AdListener adListener = new AdListener() {
 
@@ -282,6 +283,7 @@ public class FBHelper {
 
             LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
             adContainer.setVisibility(View.GONE);
+            adContainer.removeAllViews();
             adContainer.addView(fbAdView);
             AdListener adListener = new AdListener() {
 
@@ -673,8 +675,9 @@ public class FBHelper {
         LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native, nativeAdLayout, false);
-        // Children are appended without clearing, so repeated loads stack ad views in the
+        // The container is cleared first, so a reload replaces the old ad view and its AdChoices
         // container.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
@@ -717,8 +720,8 @@ public class FBHelper {
     }
 
     /**
-     * This is the same as inflateAd, except that the native container is taken from the fragment
-     * root. The AdChoices container is still taken from the Activity.
+     * This is the same as inflateAd, except that the native and AdChoices containers are taken from
+     * the fragment root.
      */
     private void inflateAdFrament(NativeAd nativeAd, View rootView) {
         // Unregister last ad
@@ -729,10 +732,11 @@ public class FBHelper {
         LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = ((Activity) mContext).findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = rootView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView((Activity) mContext, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -780,6 +784,7 @@ public class FBHelper {
         LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native_banner, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
@@ -828,6 +833,7 @@ public class FBHelper {
         LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native_banner, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon

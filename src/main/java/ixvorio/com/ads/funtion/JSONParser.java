@@ -49,6 +49,7 @@ public class JSONParser {
                 mjObj = new JSONObject(jSon);
             }
         } catch (JSONException e) {
+            return null;
         }
         return mjObj;
     }

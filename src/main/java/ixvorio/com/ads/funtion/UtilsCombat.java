@@ -33,10 +33,12 @@ public class UtilsCombat {
 
     public static void OpenMoreApp(Context ct, String publisher_name) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Only a store app handles the market scheme. Without one, startActivity throws
-        // ActivityNotFoundException, which is not caught here.
+        // Only a store app handles the market scheme; without one, nothing opens.
         intent.setData(Uri.parse("market://search?q=pub:" + publisher_name));
-        ct.startActivity(intent);
+        try {
+            ct.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static void OpenBrower(Context context, String url) {
