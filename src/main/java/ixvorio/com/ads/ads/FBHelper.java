@@ -675,8 +675,8 @@ public class FBHelper {
         LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native, nativeAdLayout, false);
-        // The container is cleared first, so a reload replaces the old ad view and its AdChoices
-        // container.
+        // The container is cleared first, so a reload replaces the old ad view rather than
+        // stacking beside it.
         nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
