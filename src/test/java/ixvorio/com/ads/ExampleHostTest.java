@@ -24,7 +24,7 @@ import ixvorio.com.ads.model.CampaignAds;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 to 12: the in-house views in the host's placeholders, Activity and Fragment forms. */
+/** The in-house views in the host's placeholders, Activity and Fragment forms. */
 public class ExampleHostTest extends AdsTestBase {
     static final List<String> CONTENT_TITLES = Arrays.asList("Quick Notes", "Sky Weather", "Tune Player");
 

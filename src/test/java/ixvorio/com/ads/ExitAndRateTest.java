@@ -25,7 +25,7 @@ import ixvorio.com.ads.example.ExampleHostActivity;
 import ixvorio.com.ads.funtion.Rate;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Jobs 4 and 5: leaving the app through the exit or rate dialog, and rating once. */
+/** Leaving the app through the exit or rate dialog, and rating once. */
 public class ExitAndRateTest extends AdsTestBase {
 
     static void rate(Dialog dialog, int stars) {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ixvorio.com.ads.Dialog.DialogFullScreen;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Job 2: the full-screen ad and its gates. */
+/** The full-screen ad and its gates. */
 public class FullScreenTest extends AdsTestBase {
     int closed;
 

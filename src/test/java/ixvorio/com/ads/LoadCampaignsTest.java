@@ -26,7 +26,7 @@ import ixvorio.com.ads.funtion.UtilsCombat;
 import ixvorio.com.ads.model.CONTAIN;
 import ixvorio.com.ads.model.CampaignAds;
 
-/** Job 1: loading the campaigns, and the parsing and sorting rules it rests on. */
+/** Loading the campaigns, and the parsing and sorting rules it rests on. */
 public class LoadCampaignsTest extends AdsTestBase {
 
     static List<String> packages(List<CampaignAds> list) {

@@ -17,7 +17,7 @@ import ixvorio.com.ads.example.ExampleHostActivity;
 import ixvorio.com.ads.funtion.SharePreferenceAds;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Job 6: unlocking a type for 24 hours by watching an ad. */
+/** Unlocking a type for 24 hours by watching an ad. */
 public class RewardTest extends AdsTestBase {
     int success;
     int fail;

@@ -19,7 +19,7 @@ import ixvorio.com.ads.Dialog.DialogStoreAds;
 import ixvorio.com.ads.adapter.CusViewPager;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Job 3: the store dialog and its four sections. */
+/** The store dialog and its four sections. */
 public class StoreDialogTest extends AdsTestBase {
     int closed;
 

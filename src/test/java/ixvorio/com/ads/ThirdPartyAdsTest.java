@@ -25,7 +25,7 @@ import ixvorio.com.ads.ads.FBHelper;
 import ixvorio.com.ads.example.ExampleHostActivity;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Jobs 13 and 14: Facebook (style 2) and AdMob (style 3) ads in the host's containers. */
+/** Facebook (style 2) and AdMob (style 3) ads in the host's containers. */
 public class ThirdPartyAdsTest extends AdsTestBase {
     static final String ADX = "ADXFULL:full,,ADXBANNER:banner,,ADXNATIVE:native,,ADXNATIVEBANNER:nativebanner,,";
     static final int[] CONTAINERS = {R.id.banner_container, R.id.native_ad_container, R.id.native_banner_ad_container};

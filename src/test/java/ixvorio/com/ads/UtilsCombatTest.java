@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import ixvorio.com.ads.funtion.UtilsCombat;
 
-/** Job 15: the host helpers. */
+/** The host helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsCombatTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the MIME type of a content or file Uri. */
+/** The MIME type of a content or file Uri. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {
 
