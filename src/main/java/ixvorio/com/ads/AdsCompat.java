@@ -157,8 +157,7 @@ public class AdsCompat {
         } else {
             if (listcontentads != null && listcontentads.size() > 0) {
                 if (mRate) {
-                    boolean check = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("Show_rate", false);
-                    if (check) {
+                    if (PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("Show_rate", false)) {
                         DialogExitApp dialog = new DialogExitApp(mContext, listcontentads);
                         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                         layoutParams.windowAnimations = R.style.DialogTheme;
@@ -346,8 +345,7 @@ public class AdsCompat {
         // Any failure here, including mContext not being an Activity or the placeholder missing
         // from the layout, is swallowed and leaves the view unchanged.
         try {
-            Activity mActivity = (Activity) mContext;
-            FrameLayout frameLayout = (FrameLayout) mActivity.findViewById(R.id.fl_adplaceholder);
+            FrameLayout frameLayout = ((Activity) mContext).findViewById(R.id.fl_adplaceholder);
             if (checkNetwork) {
                 if (CONTAIN.styleAds == 1) {
                     if (listcontentads != null && listcontentads.size() > 0) {
@@ -376,8 +374,7 @@ public class AdsCompat {
 
     public void loadHorizontalAds() {
         try {
-            Activity mActivity = (Activity) mContext;
-            FrameLayout frameLayout = (FrameLayout) mActivity.findViewById(R.id.flHorizontal);
+            FrameLayout frameLayout = ((Activity) mContext).findViewById(R.id.flHorizontal);
             if (listHorizontalAds != null && listHorizontalAds.size() > 0) {
                 frameLayout.setVisibility(View.VISIBLE);
                 intHorizontal(frameLayout);
@@ -391,8 +388,7 @@ public class AdsCompat {
 
     public void loadBanner(boolean checkNetwork) {
         try {
-            Activity mActivity = (Activity) mContext;
-            FrameLayout frameLayout = (FrameLayout) mActivity.findViewById(R.id.fl_banner_container);
+            FrameLayout frameLayout = ((Activity) mContext).findViewById(R.id.fl_banner_container);
             if (checkNetwork) {
                 if (CONTAIN.styleAds == 1) {
                     if (listcontentads != null && listcontentads.size() > 0) {
@@ -419,8 +415,7 @@ public class AdsCompat {
 
     public void loadNativeBanner(boolean checkNetwork) {
         try {
-            Activity mActivity = (Activity) mContext;
-            FrameLayout frameLayout = (FrameLayout) mActivity.findViewById(R.id.fl_native_banner_ad_container);
+            FrameLayout frameLayout = ((Activity) mContext).findViewById(R.id.fl_native_banner_ad_container);
             if (checkNetwork) {
                 if (CONTAIN.styleAds == 1) {
                     if (listcontentads != null && listcontentads.size() > 0) {
@@ -449,7 +444,7 @@ public class AdsCompat {
 
     public void loadFloating(Activity mActivity) {
         try {
-            FrameLayout frameLayout = (FrameLayout) mActivity.findViewById(R.id.fl_floating);
+            FrameLayout frameLayout = mActivity.findViewById(R.id.fl_floating);
             if (listcontentads != null && listcontentads.size() > 0) {
                 frameLayout.setVisibility(View.VISIBLE);
                 intFloating(mActivity, frameLayout);
@@ -463,7 +458,7 @@ public class AdsCompat {
 
     public void loadHorizontalAdsFragment(View view) {
         try {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.flHorizontal);
+            FrameLayout frameLayout = view.findViewById(R.id.flHorizontal);
             if (listHorizontalAds != null && listHorizontalAds.size() > 0) {
                 frameLayout.setVisibility(View.VISIBLE);
                 intHorizontal(frameLayout);
@@ -477,7 +472,7 @@ public class AdsCompat {
 
     public void loadNativeFragment(View view, boolean checkNetwork) {
         try {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
             if (checkNetwork) {
                 if (CONTAIN.styleAds == 1) {
                     if (listcontentads != null && listcontentads.size() > 0) {
@@ -506,7 +501,7 @@ public class AdsCompat {
 
     public void loadBannerFragment(View view, boolean checkNetwork) {
         try {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_banner_container);
+            FrameLayout frameLayout = view.findViewById(R.id.fl_banner_container);
             if (checkNetwork) {
                 if (CONTAIN.styleAds == 1) {
                     if (listcontentads != null && listcontentads.size() > 0) {
@@ -539,7 +534,7 @@ public class AdsCompat {
      */
     public void loadFloatingFragment(Activity mActivity, View view) {
         try {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_floating);
+            FrameLayout frameLayout = view.findViewById(R.id.fl_floating);
             if (listcontentads != null && listcontentads.size() > 0) {
                 frameLayout.setVisibility(View.VISIBLE);
                 intFloatingMore(mActivity, frameLayout);
@@ -553,7 +548,7 @@ public class AdsCompat {
 
     public void loadNativeBannerFragment(View view, boolean checkNetwork) {
         try {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_native_banner_ad_container);
+            FrameLayout frameLayout = view.findViewById(R.id.fl_native_banner_ad_container);
             if (checkNetwork) {
                 if (CONTAIN.styleAds == 1) {
                     if (listcontentads != null && listcontentads.size() > 0) {
@@ -602,8 +597,7 @@ public class AdsCompat {
 
         adView.findViewById(R.id.ivInfoAds).setOnClickListener(v -> {
             try {
-                DialogInfoAds dialogInfoAds = new DialogInfoAds(mContext);
-                dialogInfoAds.show();
+                new DialogInfoAds(mContext).show();
             } catch (Exception e) {
 
             }
@@ -621,7 +615,7 @@ public class AdsCompat {
         containerShimmer.startShimmer();
         // Only the big image below controls the shimmer; the icon listener returns false so Glide
         // still sets the result or its error drawable.
-        Glide.with(((Activity) mContext).getApplicationContext())
+        Glide.with(mContext.getApplicationContext())
                 .load(listcontentads.get(randomIndex).getsIcon())
                 .apply(new RequestOptions()
                         .centerCrop()
@@ -738,8 +732,7 @@ public class AdsCompat {
         tvOpen.setOnClickListener(v -> UtilsCombat.OpenBrower(mContext, listcontentads.get(randomIndex).getsLink()));
         adView.findViewById(R.id.ivInfoAds).setOnClickListener(v -> {
             try {
-                DialogInfoAds dialogInfoAds = new DialogInfoAds(mContext);
-                dialogInfoAds.show();
+                new DialogInfoAds(mContext).show();
             } catch (Exception e) {
 
             }
@@ -839,21 +832,19 @@ public class AdsCompat {
         fl_adplaceholder.addView(adView);
         adView.findViewById(R.id.ivInfoAds).setOnClickListener(v -> {
             try {
-                DialogInfoAds dialogInfoAds = new DialogInfoAds(mContext);
-                dialogInfoAds.show();
+                new DialogInfoAds(mContext).show();
             } catch (Exception e) {
 
             }
 
         });
 
-        RecyclerView rvContent = (RecyclerView) adView.findViewById(R.id.rvHorizontal);
+        RecyclerView rvContent = adView.findViewById(R.id.rvHorizontal);
         // Fixed size tells the RecyclerView its own size does not depend on the adapter content.
         rvContent.setHasFixedSize(true);
         rvContent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // The adapter receives the live listHorizontalAds object, which the next loadData clears.
-        HorizontalAdapter contentAdapter = new HorizontalAdapter(mContext, listHorizontalAds);
-        rvContent.setAdapter(contentAdapter);
+        rvContent.setAdapter(new HorizontalAdapter(mContext, listHorizontalAds));
     }
 
     public void addData() {

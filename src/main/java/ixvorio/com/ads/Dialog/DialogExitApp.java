@@ -66,8 +66,7 @@ public class DialogExitApp extends Dialog {
             // The context must be an Activity or this cast throws; a finishing activity would make
             // showing another dialog fail.
             if (!((Activity) mContext).isFinishing()) {
-                DialogInfoAds dialogInfoAds = new DialogInfoAds(mContext);
-                dialogInfoAds.show();
+                new DialogInfoAds(mContext).show();
             }
         });
 

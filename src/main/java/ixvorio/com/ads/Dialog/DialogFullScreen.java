@@ -74,8 +74,7 @@ public class DialogFullScreen extends Dialog {
             // swallowed so the ad stays up.
             try {
                 if (!((Activity) mContext).isFinishing()) {
-                    DialogInfoAds dialogInfoAds = new DialogInfoAds(mContext);
-                    dialogInfoAds.show();
+                    new DialogInfoAds(mContext).show();
                 }
             } catch (Exception e) {
             }

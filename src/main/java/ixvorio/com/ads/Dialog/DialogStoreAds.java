@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -91,7 +90,6 @@ public class DialogStoreAds extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_market_ads_vp);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.main_activity_root);
         // addData must run before intData and intAds3, because they only read the section lists
         // that addData fills.
         addData();
@@ -142,11 +140,11 @@ public class DialogStoreAds extends Dialog {
     }
 
     public void intView() {
-        viewPager = (CusViewPager) findViewById(R.id.viewPager);
-        indicator = (TabLayout) findViewById(R.id.indicator);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        rvHorizontal = (RecyclerView) findViewById(R.id.rvHorizontal);
-        rv4 = (RecyclerView) findViewById(R.id.rv4);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        ivClose = findViewById(R.id.ivClose);
+        rvHorizontal = findViewById(R.id.rvHorizontal);
+        rv4 = findViewById(R.id.rv4);
 
     }
 
@@ -199,15 +197,12 @@ public class DialogStoreAds extends Dialog {
                 layoutManager.setReverseLayout(true);
             }
             rvHorizontal.setLayoutManager(layoutManager);
-            HorizontalAdapter itemListDataAdapter = new HorizontalAdapter(mContext, list2);
-            rvHorizontal.setAdapter(itemListDataAdapter);
+            rvHorizontal.setAdapter(new HorizontalAdapter(mContext, list2));
         } else findViewById(R.id.lrAds2).setVisibility(View.GONE);
         if (list4.size() > 0) {
             findViewById(R.id.lrAds4).setVisibility(View.VISIBLE);
-            RecyclerView.LayoutManager mLayoutManager;
             // The grid has three columns.
-            mLayoutManager = new GridLayoutManager(mContext, 3);
-            rv4.setLayoutManager(mLayoutManager);
+            rv4.setLayoutManager(new GridLayoutManager(mContext, 3));
             rv4.setAdapter(new GridAdsAdapter(mContext, list4));
         } else findViewById(R.id.lrAds4).setVisibility(View.GONE);
     }
@@ -274,13 +269,13 @@ public class DialogStoreAds extends Dialog {
      * behind a shimmer until the icon load finishes, whether it succeeds or fails.
      */
     public void intAds3() {
-        ImageView ivIconAds = (ImageView) findViewById(R.id.ivIconAds);
-        TextView tvTitleAds = (TextView) findViewById(R.id.tvTitleAds);
-        TextView tvAdsDes = (TextView) findViewById(R.id.tvAdsDes);
-        Button btnOpenLink = (Button) findViewById(R.id.btnOpenLink);
-        RatingBar rbRating = (RatingBar) findViewById(R.id.rbRating);
+        ImageView ivIconAds = findViewById(R.id.ivIconAds);
+        TextView tvTitleAds = findViewById(R.id.tvTitleAds);
+        TextView tvAdsDes = findViewById(R.id.tvAdsDes);
+        Button btnOpenLink = findViewById(R.id.btnOpenLink);
+        RatingBar rbRating = findViewById(R.id.rbRating);
         if (list3.size() > 0) {
-            LinearLayout lrContainer = (LinearLayout) findViewById(R.id.lrContainer);
+            LinearLayout lrContainer = findViewById(R.id.lrContainer);
             lrContainer.setVisibility(View.INVISIBLE);
             // Initialize container shimmer
             ShimmerFrameLayout containerShimmer = findViewById(R.id.shimmer_container);

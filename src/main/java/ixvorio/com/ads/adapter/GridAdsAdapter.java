@@ -123,13 +123,11 @@ public class GridAdsAdapter extends RecyclerView.Adapter<GridAdsAdapter.MyViewHo
             super(view);
 
             // initialize the View of the card
-            itemImage = (ImageView)view
-                    .findViewById(R.id.ivImage);
-            tvTitleAds = (TextView)
-                    view.findViewById(R.id.tvTitleAds);
-            rbRating = (RatingBar) view.findViewById(R.id.rbRating);
-            btnOpenLink = (Button) view.findViewById(R.id.btnOpenLink);
-            cvAds = (CardView) view.findViewById(R.id.cvAds);
+            itemImage = view.findViewById(R.id.ivImage);
+            tvTitleAds = view.findViewById(R.id.tvTitleAds);
+            rbRating = view.findViewById(R.id.rbRating);
+            btnOpenLink = view.findViewById(R.id.btnOpenLink);
+            cvAds = view.findViewById(R.id.cvAds);
 
         }
     }

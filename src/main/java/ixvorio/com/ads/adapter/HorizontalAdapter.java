@@ -101,11 +101,11 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Si
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.itemImage = (ImageView) view.findViewById(R.id.ivImage);
-            this.tvTitleAds = (TextView) view.findViewById(R.id.tvTitleAds);
-            this.rbRating = (RatingBar) view.findViewById(R.id.rbRating);
-            this.btnOpenLink = (Button) view.findViewById(R.id.btnOpenLink);
-            this.cvAds = (CardView) view.findViewById(R.id.cvAds);
+            this.itemImage = view.findViewById(R.id.ivImage);
+            this.tvTitleAds = view.findViewById(R.id.tvTitleAds);
+            this.rbRating = view.findViewById(R.id.rbRating);
+            this.btnOpenLink = view.findViewById(R.id.btnOpenLink);
+            this.cvAds = view.findViewById(R.id.cvAds);
         }
 
     }

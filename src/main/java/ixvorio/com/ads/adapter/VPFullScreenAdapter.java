@@ -62,19 +62,18 @@ public class VPFullScreenAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View itemView;
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the root layout parameters are ignored; the page gets
         // its size from the container when it is added.
-        itemView = mLayoutInflater.inflate(R.layout.item_kz_ads_top, null);
+        View itemView = mLayoutInflater.inflate(R.layout.item_kz_ads_top, null);
 
-        TextView tvTitleAds = (TextView) itemView.findViewById(R.id.tvTitleAds);
-        TextView tvAdsDes = (TextView) itemView.findViewById(R.id.tvAdsDes);
-        ImageView ivIconAds = (ImageView) itemView.findViewById(R.id.ivIconAds);
-        ImageView ivAdsBig = (ImageView) itemView.findViewById(R.id.ivAdsBig);
-        Button btnOpenLink = (Button) itemView.findViewById(R.id.btnOpenLink);
-        RatingBar rbRating = (RatingBar) itemView.findViewById(R.id.rbRating);
+        TextView tvTitleAds = itemView.findViewById(R.id.tvTitleAds);
+        TextView tvAdsDes = itemView.findViewById(R.id.tvAdsDes);
+        ImageView ivIconAds = itemView.findViewById(R.id.ivIconAds);
+        ImageView ivAdsBig = itemView.findViewById(R.id.ivAdsBig);
+        Button btnOpenLink = itemView.findViewById(R.id.btnOpenLink);
+        RatingBar rbRating = itemView.findViewById(R.id.rbRating);
         btnOpenLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +87,7 @@ public class VPFullScreenAdapter extends PagerAdapter {
         rbRating.setRating(listAds.get(position).getRating());
         tvTitleAds.setText(listAds.get(position).getsTitle());
         tvAdsDes.setText(listAds.get(position).getsDecrition());
-        LinearLayout lrContainer = (LinearLayout) itemView.findViewById(R.id.lrContainer);
+        LinearLayout lrContainer = itemView.findViewById(R.id.lrContainer);
         // Page content stays invisible behind a shimmer until the large image finishes loading.
         lrContainer.setVisibility(View.INVISIBLE);
         // Initialize container shimmer

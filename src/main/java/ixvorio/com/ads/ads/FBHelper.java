@@ -281,7 +281,7 @@ public class FBHelper {
             containerShimmerBanner.setVisibility(View.VISIBLE);
             containerShimmerBanner.startShimmer();
 
-            LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+            LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
             adContainer.setVisibility(View.GONE);
             adContainer.removeAllViews();
             adContainer.addView(fbAdView);
@@ -672,7 +672,7 @@ public class FBHelper {
         nativeAdLayout = ((Activity) mContext).findViewById(R.id.native_ad_container);
         // The ad view is inflated with attachToRoot false and then added explicitly. This keeps
         // the LinearLayout cast on the inflated view valid.
-        LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native, nativeAdLayout, false);
         // The container is cleared first, so a reload replaces the old ad view rather than
@@ -682,7 +682,7 @@ public class FBHelper {
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = ((Activity) mContext).findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView((Activity) mContext, nativeAd, nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd, nativeAdLayout);
         // Clearing the container first keeps a single AdChoices icon across reloads.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -729,7 +729,7 @@ public class FBHelper {
 
         // Add the Ad view into the ad container.
         nativeAdLayout = rootView.findViewById(R.id.native_ad_container);
-        LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native, nativeAdLayout, false);
         nativeAdLayout.removeAllViews();
@@ -737,7 +737,7 @@ public class FBHelper {
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = rootView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView((Activity) mContext, nativeAd, nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -781,7 +781,7 @@ public class FBHelper {
 
         // Add the Ad view into the ad container.
         nativeAdLayout = ((Activity) mContext).findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native_banner, nativeAdLayout, false);
         nativeAdLayout.removeAllViews();
@@ -789,7 +789,7 @@ public class FBHelper {
 
         // Add the AdChoices icon
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView((Activity) mContext, nativeBannerAd, nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -830,7 +830,7 @@ public class FBHelper {
 
         // Add the Ad view into the ad container.
         nativeAdLayout = rootView.findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = LayoutInflater.from((Activity) mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native_banner, nativeAdLayout, false);
         nativeAdLayout.removeAllViews();
@@ -838,7 +838,7 @@ public class FBHelper {
 
         // Add the AdChoices icon
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView((Activity) mContext, nativeBannerAd, nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -846,7 +846,7 @@ public class FBHelper {
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.

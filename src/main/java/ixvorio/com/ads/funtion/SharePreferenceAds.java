@@ -43,7 +43,7 @@ public class SharePreferenceAds {
     public boolean checkStatusAds(String type) {
         // Allowed once CONTAIN.TIMESHOWREWARD ms have passed since the stored time. For example,
         // with stored 1000 and a window of 500, a time of 1600 passes and 1400 does not.
-        return getInstance(mContext).getRewardTime(type) + (CONTAIN.TIMESHOWREWARD) < System.currentTimeMillis();
+        return getRewardTime(type) + CONTAIN.TIMESHOWREWARD < System.currentTimeMillis();
     }
 
     public interface AdCloseRewardListener {

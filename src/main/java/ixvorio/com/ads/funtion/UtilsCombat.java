@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
@@ -204,8 +203,6 @@ public class UtilsCombat {
 
 
     public static String[] getContentAds(String text) {
-        ArrayList<String> str = new ArrayList<>();
-
         // No tag returns a one-element array holding the whole text. Otherwise the value up to
         // the next ",," is split on ",", so "CONTENTADS:a,b,,MAXSHOW:2" gives ["a","b"].
         String languageStart = "CONTENTADS:";
@@ -215,11 +212,7 @@ public class UtilsCombat {
                 return bankData;
             }
             String[] values = bankData[1].split(",,");
-            if (values.length == 1) {
-                return values[0].split(",");
-            }
-            String[] datas = values[0].split(",");
-            return datas;
+            return values[0].split(",");
         } catch (Exception e) {
         }
         return bankData;
