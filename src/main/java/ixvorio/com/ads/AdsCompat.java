@@ -59,7 +59,7 @@ public class AdsCompat {
     private long timeLoad = 0;
     private AdsCompat.AdCloseListener mAdCloseListener;
     ArrayList<CampaignAds> listcontentads = new ArrayList<>();
-    ArrayList<CampaignAds> list1 = new ArrayList<>();
+    ArrayList<CampaignAds> listOtherAds = new ArrayList<>();
     ArrayList<CampaignAds> listHorizontalAds = new ArrayList<>();
 
     private AdsCompat() {
@@ -79,7 +79,7 @@ public class AdsCompat {
 
     public void loadData() {
         mListAds.clear();
-        list1.clear();
+        listOtherAds.clear();
         listcontentads.clear();
         listHorizontalAds.clear();
         IxvoRio.getInstance(mContext).loadData(mContext, new IxvoRio.LoadDataListener() {
@@ -116,7 +116,7 @@ public class AdsCompat {
     public void loadData(AdLoadData adLoadData) {
         mAdLoadData = adLoadData;
         mListAds.clear();
-        list1.clear();
+        listOtherAds.clear();
         listcontentads.clear();
         listHorizontalAds.clear();
         IxvoRio.getInstance(mContext).loadData(mContext, new IxvoRio.LoadDataListener() {
@@ -848,8 +848,8 @@ public class AdsCompat {
     }
 
     public void addData() {
-        // Shuffling before the split makes the order of both listcontentads and list1 random per
-        // load, not the server order.
+        // Shuffling before the split makes the order of both listcontentads and listOtherAds random
+        // per load, not the server order.
         Collections.shuffle(mListAds);
         for (int i = 0; i < mListAds.size(); i++) {
             // With CONTAIN.contentAds null, neither list receives anything, so the fallback below
@@ -858,7 +858,7 @@ public class AdsCompat {
                 if (UtilsCombat.useList(CONTAIN.contentAds, mListAds.get(i).getsPackage())) {
                     listcontentads.add(mListAds.get(i));
                 } else {
-                    list1.add(mListAds.get(i));
+                    listOtherAds.add(mListAds.get(i));
                 }
             }
         }
@@ -873,7 +873,7 @@ public class AdsCompat {
             listcontentads.addAll(mListAds);
         } else {
             listHorizontalAds.addAll(listcontentads);
-            listHorizontalAds.addAll(list1);
+            listHorizontalAds.addAll(listOtherAds);
         }
     }
     //endregion

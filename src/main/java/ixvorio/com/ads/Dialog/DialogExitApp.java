@@ -50,7 +50,7 @@ public class DialogExitApp extends Dialog {
 
         // The index is taken once and reused for every field and the link, so all views show the
         // same campaign; an empty list fails at the first get.
-        final int temp = UtilsCombat.getRandom(list.size());
+        final int randomIndex = UtilsCombat.getRandom(list.size());
         btnOk = findViewById(R.id.btn_yes);
         btnNo = findViewById(R.id.btn_no);
 
@@ -61,7 +61,7 @@ public class DialogExitApp extends Dialog {
         Button btnOpenLink = findViewById(R.id.btnOpenLink);
         RatingBar ratingBar = findViewById(R.id.rbRating);
 
-        ratingBar.setRating(list.get(temp).getRating());
+        ratingBar.setRating(list.get(randomIndex).getRating());
         findViewById(R.id.ivInfoAds).setOnClickListener(v -> {
             // The context must be an Activity or this cast throws; a finishing activity would make
             // showing another dialog fail.
@@ -70,9 +70,9 @@ public class DialogExitApp extends Dialog {
             }
         });
 
-        btnOpenLink.setOnClickListener(v -> UtilsCombat.OpenBrower(mContext, list.get(temp).getsLink()));
-        tvTitle.setText(list.get(temp).getsTitle());
-        tvDescription.setText(list.get(temp).getsDecrition());
+        btnOpenLink.setOnClickListener(v -> UtilsCombat.OpenBrower(mContext, list.get(randomIndex).getsLink()));
+        tvTitle.setText(list.get(randomIndex).getsTitle());
+        tvDescription.setText(list.get(randomIndex).getsDecrition());
 
         LinearLayout lrContainer = findViewById(R.id.lrContainer);
         lrContainer.setVisibility(View.INVISIBLE);
@@ -82,7 +82,7 @@ public class DialogExitApp extends Dialog {
         // The icon loads with the application context, so it is not tied to this activity's
         // lifecycle and its result does not affect the shimmer.
         Glide.with(mContext.getApplicationContext())
-                .load(list.get(temp).getsIcon())
+                .load(list.get(randomIndex).getsIcon())
                 .apply(new RequestOptions().centerCrop()
                         .skipMemoryCache(true)
                         .priority(Priority.HIGH)
@@ -102,7 +102,7 @@ public class DialogExitApp extends Dialog {
         // Only the big image's outcome, success or failure, ends the shimmer and reveals the
         // content, so the layout never stays hidden once that request completes.
         Glide.with(mContext)
-                .load(list.get(temp).getsImage())
+                .load(list.get(randomIndex).getsImage())
                 .apply(new RequestOptions().centerCrop()
                         .skipMemoryCache(true)
                         .priority(Priority.HIGH)

@@ -33,7 +33,7 @@ public class DialogFullScreen extends Dialog {
     ImageView ivClose;
     Context mContext;
     ArrayList<CampaignAds> list = new ArrayList<>();
-    int temp = 0;
+    int randomIndex = 0;
 
     AdCloseListener mAdCloseListener;
 
@@ -61,14 +61,14 @@ public class DialogFullScreen extends Dialog {
 
         // Chosen in onCreate and kept in a field so the click handler opens the same campaign that
         // is displayed; an empty list fails here.
-        temp = UtilsCombat.getRandom(list.size());
+        randomIndex = UtilsCombat.getRandom(list.size());
         TextView tvTitle = findViewById(R.id.tvTitleAds);
         TextView tvDescription = findViewById(R.id.tvAdsDes);
         ImageView ivIcon = findViewById(R.id.ivIconAds);
         ImageView ivBig = findViewById(R.id.ivAdsBig);
         RatingBar ratingBar = findViewById(R.id.rbRating);
 
-        ratingBar.setRating(list.get(temp).getRating());
+        ratingBar.setRating(list.get(randomIndex).getRating());
         findViewById(R.id.ivInfoAds).setOnClickListener(v -> {
             // Any failure while showing the info dialog, including a non-Activity context, is
             // swallowed so the ad stays up.
@@ -84,10 +84,10 @@ public class DialogFullScreen extends Dialog {
             if (mAdCloseListener != null) {
                 mAdCloseListener.onAdClosed();
             }
-            UtilsCombat.OpenBrower(mContext, list.get(temp).getsLink());
+            UtilsCombat.OpenBrower(mContext, list.get(randomIndex).getsLink());
         });
-        tvTitle.setText(list.get(temp).getsTitle());
-        tvDescription.setText(list.get(temp).getsDecrition());
+        tvTitle.setText(list.get(randomIndex).getsTitle());
+        tvDescription.setText(list.get(randomIndex).getsDecrition());
 
         LinearLayout lrContainer = findViewById(R.id.lrContainer);
         lrContainer.setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class DialogFullScreen extends Dialog {
         ShimmerFrameLayout containerShimmer = findViewById(R.id.shimmer_container);
         containerShimmer.startShimmer();
         Glide.with(mContext.getApplicationContext())
-                .load(list.get(temp).getsIcon())
+                .load(list.get(randomIndex).getsIcon())
                 .apply(new RequestOptions().centerCrop()
                         .skipMemoryCache(true)
                         .priority(Priority.HIGH)
@@ -114,7 +114,7 @@ public class DialogFullScreen extends Dialog {
         // Only the big image's callbacks end the shimmer; either outcome shows the content so it
         // is never left invisible.
         Glide.with(mContext)
-                .load(list.get(temp).getsImage())
+                .load(list.get(randomIndex).getsImage())
                 .apply(new RequestOptions().centerCrop()
                         .skipMemoryCache(true)
                         .priority(Priority.HIGH)

@@ -63,9 +63,9 @@ public class DialogStoreAds extends Dialog {
      * shuffled.
      */
     ArrayList<CampaignAds> list = new ArrayList<>();
-    ArrayList<CampaignAds> list2 = new ArrayList<>();
-    ArrayList<CampaignAds> list3 = new ArrayList<>();
-    ArrayList<CampaignAds> list4 = new ArrayList<>();
+    ArrayList<CampaignAds> listRowAds = new ArrayList<>();
+    ArrayList<CampaignAds> listFeaturedAds = new ArrayList<>();
+    ArrayList<CampaignAds> listGridAds = new ArrayList<>();
     ArrayList<CampaignAds> listcontentads = new ArrayList<>();
     RecyclerView rvHorizontal, rv4;
     Timer timer;
@@ -185,7 +185,7 @@ public class DialogStoreAds extends Dialog {
             timer.scheduleAtFixedRate(new SliderTimer(), 60000, 6000);
         } else findViewById(R.id.cvAds1).setVisibility(View.GONE);
 
-        if (list2.size() > 0) {
+        if (listRowAds.size() > 0) {
             findViewById(R.id.lrAds2).setVisibility(View.VISIBLE);
             rvHorizontal.setHasFixedSize(true);
             LinearLayoutManager layoutManager
@@ -197,66 +197,66 @@ public class DialogStoreAds extends Dialog {
                 layoutManager.setReverseLayout(true);
             }
             rvHorizontal.setLayoutManager(layoutManager);
-            rvHorizontal.setAdapter(new HorizontalAdapter(mContext, list2));
+            rvHorizontal.setAdapter(new HorizontalAdapter(mContext, listRowAds));
         } else findViewById(R.id.lrAds2).setVisibility(View.GONE);
-        if (list4.size() > 0) {
+        if (listGridAds.size() > 0) {
             findViewById(R.id.lrAds4).setVisibility(View.VISIBLE);
             // The grid has three columns.
             rv4.setLayoutManager(new GridLayoutManager(mContext, 3));
-            rv4.setAdapter(new GridAdsAdapter(mContext, list4));
+            rv4.setAdapter(new GridAdsAdapter(mContext, listGridAds));
         } else findViewById(R.id.lrAds4).setVisibility(View.GONE);
     }
 
     /**
      * Shuffles the campaigns, then assigns each one to a section. Campaigns matching
-     * CONTAIN.contentAds go to the pager. All others are counted in order by d: the first three go
-     * to the row, the fourth to the featured card, and the rest to the grid. For example, with 7
-     * non-pager campaigns the row gets 3, the card 1 and the grid 3.
+     * CONTAIN.contentAds go to the pager. All others are counted in order by nonPagerCount: the
+     * first three go to the row, the fourth to the featured card, and the rest to the grid. For
+     * example, with 7 non-pager campaigns the row gets 3, the card 1 and the grid 3.
      */
     public void addData() {
         Collections.shuffle(list);
-        int d = 0;
+        int nonPagerCount = 0;
         for (int i = 0; i < list.size(); i++) {
             {
                 // When CONTAIN.contentAds is null, no campaign goes to the pager and every
-                // campaign passes through the d counter.
+                // campaign passes through the nonPagerCount counter.
                 if (CONTAIN.contentAds != null) {
                     if (UtilsCombat.useList(CONTAIN.contentAds, list.get(i).getsPackage())) {
                         listcontentads.add(list.get(i));
                     } else {
 
-                        switch (d) {
+                        switch (nonPagerCount) {
                             case 0:
                             case 1:
                             case 2:
-                                list2.add(list.get(i));
+                                listRowAds.add(list.get(i));
                                 break;
                             case 3:
-                                list3.add(list.get(i));
+                                listFeaturedAds.add(list.get(i));
                                 break;
                             default:
-                                list4.add(list.get(i));
+                                listGridAds.add(list.get(i));
                         }
-                        // d counts only non-pager campaigns, so pager matches do not use up row or
-                        // card slots.
-                        d++;
+                        // nonPagerCount counts only non-pager campaigns, so pager matches do not
+                        // use up row or card slots.
+                        nonPagerCount++;
                     }
 
                 }
                 else {
-                    switch (d) {
+                    switch (nonPagerCount) {
                         case 0:
                         case 1:
                         case 2:
-                            list2.add(list.get(i));
+                            listRowAds.add(list.get(i));
                             break;
                         case 3:
-                            list3.add(list.get(i));
+                            listFeaturedAds.add(list.get(i));
                             break;
                         default:
-                            list4.add(list.get(i));
+                            listGridAds.add(list.get(i));
                     }
-                    d++;
+                    nonPagerCount++;
                 }
 
             }
@@ -265,8 +265,8 @@ public class DialogStoreAds extends Dialog {
     }
 
     /**
-     * Fills the featured card with one random campaign from list3. The content stays invisible
-     * behind a shimmer until the icon load finishes, whether it succeeds or fails.
+     * Fills the featured card with one random campaign from listFeaturedAds. The content stays
+     * invisible behind a shimmer until the icon load finishes, whether it succeeds or fails.
      */
     public void intAds3() {
         ImageView ivIconAds = findViewById(R.id.ivIconAds);
@@ -274,7 +274,7 @@ public class DialogStoreAds extends Dialog {
         TextView tvAdsDes = findViewById(R.id.tvAdsDes);
         Button btnOpenLink = findViewById(R.id.btnOpenLink);
         RatingBar rbRating = findViewById(R.id.rbRating);
-        if (list3.size() > 0) {
+        if (listFeaturedAds.size() > 0) {
             LinearLayout lrContainer = findViewById(R.id.lrContainer);
             lrContainer.setVisibility(View.INVISIBLE);
             // Initialize container shimmer
@@ -282,13 +282,13 @@ public class DialogStoreAds extends Dialog {
             containerShimmer.startShimmer();
             findViewById(R.id.lrAds3).setVisibility(View.VISIBLE);
             // The same index is used for the icon and the text, so both come from one campaign.
-            int rdad = UtilsCombat.getRandom(list3.size());
-            CampaignAds mCampaignAds = list3.get(rdad);
+            int randomIndex = UtilsCombat.getRandom(listFeaturedAds.size());
+            CampaignAds mCampaignAds = listFeaturedAds.get(randomIndex);
             try {
                 // The application context is used here, so the request is not tied to this
                 // dialog's lifecycle.
                 Glide.with(mContext.getApplicationContext())
-                        .load(list3.get(rdad).getsIcon())
+                        .load(listFeaturedAds.get(randomIndex).getsIcon())
                         .apply(new RequestOptions().centerCrop()
                                 .skipMemoryCache(true)
                                 .priority(Priority.HIGH)

@@ -149,7 +149,7 @@ public class VPFullScreenAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int posision, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         // The cast requires every page root in item_kz_ads_top to be a LinearLayout; any other
         // root type throws here.

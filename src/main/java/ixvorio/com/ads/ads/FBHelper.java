@@ -54,11 +54,11 @@ public class FBHelper {
      * Returns the shared helper and rebinds it to the given context. Pass the Activity that owns
      * the ad views, because the load methods look views up through it.
      */
-    public static FBHelper getInstance(Context Context) {
+    public static FBHelper getInstance(Context context) {
         // The context is replaced on every call, while the instance is created once. All later
         // work, including callbacks from earlier loads, uses whichever context was passed most
         // recently.
-        mContext = Context;
+        mContext = context;
         if (instance == null) {
             instance = new FBHelper();
         }
@@ -386,7 +386,7 @@ public class FBHelper {
                         // Inflation runs only while the Activity is alive. Any exception is
                         // swallowed, so a failed inflation just leaves the container hidden.
                         if( mContext != null && !((Activity) mContext).isFinishing()) {
-                            inflateAdFrament(nativeAd, rootView);
+                            inflateAdFragment(nativeAd, rootView);
                             frameAdsNative.setVisibility(View.VISIBLE);
                         }
                     }catch (Exception ex){
@@ -723,7 +723,7 @@ public class FBHelper {
      * This is the same as inflateAd, except that the native and AdChoices containers are taken from
      * the fragment root.
      */
-    private void inflateAdFrament(NativeAd nativeAd, View rootView) {
+    private void inflateAdFragment(NativeAd nativeAd, View rootView) {
         // Unregister last ad
         nativeAd.unregisterView();
 

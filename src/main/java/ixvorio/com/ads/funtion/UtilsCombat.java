@@ -145,27 +145,27 @@ public class UtilsCombat {
         // split takes a regex; language codes contain no special characters. With
         // "en:Hello,,vi:Xin chao", "vi" gives "Xin chao" and "fr" gives "Hello". Text with no tag
         // is returned whole.
-        String[] bankData = text.split(languageStart);
-        if (bankData.length == 1) {
-            bankData = text.split("en:");
+        String[] parts = text.split(languageStart);
+        if (parts.length == 1) {
+            parts = text.split("en:");
         }
-        if (bankData.length == 1) {
-            return bankData[0];
+        if (parts.length == 1) {
+            return parts[0];
         }
         // When the tag appears more than once, only the text after its first occurrence is used.
-        String[] values = bankData[1].split(",,");
+        String[] values = parts[1].split(",,");
         return values[0];
     }
 
     public static float getRating(String text) {
         try {
-            String languageStart = "rating:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "rating:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return 4.3f;
             }
             // For example, "rating:4.8,," gives 4.8.
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
 
             return Float.valueOf(values[0]);
         } catch (Exception e) {
@@ -205,27 +205,27 @@ public class UtilsCombat {
     public static String[] getContentAds(String text) {
         // No tag returns a one-element array holding the whole text. Otherwise the value up to
         // the next ",," is split on ",", so "CONTENTADS:a,b,,MAXSHOW:2" gives ["a","b"].
-        String languageStart = "CONTENTADS:";
-        String[] bankData = text.split(languageStart);
+        String key = "CONTENTADS:";
+        String[] parts = text.split(key);
         try {
-            if (bankData.length == 1) {
-                return bankData;
+            if (parts.length == 1) {
+                return parts;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             return values[0].split(",");
         } catch (Exception e) {
         }
-        return bankData;
+        return parts;
     }
 
     public static void getFlagAdmob(String text) {
         try {
-            String languageStart = "FLAGADMOB:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "FLAGADMOB:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             // Any value other than exactly "true" clears the flag.
             if (values[0].equals("true")) {
                 CONTAIN.FLAG_ADMOB = true;
@@ -238,12 +238,12 @@ public class UtilsCombat {
 
     public static void getID(String text) {
         try {
-            String languageStart = "ADXID:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "ADXID:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.App_ID_ADMOB = values[0];
         } catch (Exception e) {
         }
@@ -251,12 +251,12 @@ public class UtilsCombat {
 
     public static void getShowMax(String text) {
         try {
-            String languageStart = "MAXSHOW:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "MAXSHOW:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             // A non-numeric value throws, the exception is swallowed, and the old value is kept.
             CONTAIN.ShowMax = Integer.valueOf(values[0]);
         } catch (Exception e) {
@@ -265,12 +265,12 @@ public class UtilsCombat {
 
     public static void getTimeReload(String text) {
         try {
-            String languageStart = "TIMERELOAD:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "TIMERELOAD:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.TimeReload = Integer.valueOf(values[0]);
         } catch (Exception e) {
         }
@@ -279,12 +279,12 @@ public class UtilsCombat {
 
     public static void getAdxFull(String text) {
         try {
-            String languageStart = "ADXFULL:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "ADXFULL:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.ADX_ID_FULL = values[0];
         } catch (Exception e) {
         }
@@ -292,12 +292,12 @@ public class UtilsCombat {
 
     public static void getAdxBanner(String text) {
         try {
-            String languageStart = "ADXBANNER:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "ADXBANNER:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.ADX_ID_BANNER = values[0];
         } catch (Exception e) {
         }
@@ -305,12 +305,12 @@ public class UtilsCombat {
 
     public static void getAdxReward(String text) {
         try {
-            String languageStart = "ADXREWARD:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "ADXREWARD:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.ADX_ID_REWARD = values[0];
         } catch (Exception e) {
         }
@@ -318,12 +318,12 @@ public class UtilsCombat {
 
     public static void getAdxNative(String text) {
         try {
-            String languageStart = "ADXNATIVE:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "ADXNATIVE:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.ADX_ID_NATIVE = values[0];
         } catch (Exception e) {
         }
@@ -333,12 +333,12 @@ public class UtilsCombat {
         try {
             // The colon keeps "ADXNATIVE:" from matching inside "ADXNATIVEBANNER:", and likewise
             // for the FB tags.
-            String languageStart = "ADXNATIVEBANNER:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "ADXNATIVEBANNER:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.ADX_ID_NATIVE_BANNER = values[0];
         } catch (Exception e) {
         }
@@ -346,12 +346,12 @@ public class UtilsCombat {
 
     public static void getFbFull(String text) {
         try {
-            String languageStart = "FBFULL:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "FBFULL:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.FB_ID_FULL = values[0];
         } catch (Exception e) {
         }
@@ -359,12 +359,12 @@ public class UtilsCombat {
 
     public static void getFbBanner(String text) {
         try {
-            String languageStart = "FBBANNER:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "FBBANNER:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.FB_ID_BANNER = values[0];
         } catch (Exception e) {
         }
@@ -372,12 +372,12 @@ public class UtilsCombat {
 
     public static void getFbReward(String text) {
         try {
-            String languageStart = "FBREWARD:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "FBREWARD:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.FB_ID_REWARD = values[0];
         } catch (Exception e) {
         }
@@ -385,12 +385,12 @@ public class UtilsCombat {
 
     public static void getFbNative(String text) {
         try {
-            String languageStart = "FBNATIVE:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "FBNATIVE:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.FB_ID_NATIVE = values[0];
         } catch (Exception e) {
         }
@@ -398,12 +398,12 @@ public class UtilsCombat {
 
     public static void getFbNativeBanner(String text) {
         try {
-            String languageStart = "FBNATIVEBANNER:";
-            String[] bankData = text.split(languageStart);
-            if (bankData.length == 1) {
+            String key = "FBNATIVEBANNER:";
+            String[] parts = text.split(key);
+            if (parts.length == 1) {
                 return;
             }
-            String[] values = bankData[1].split(",,");
+            String[] values = parts[1].split(",,");
             CONTAIN.FB_ID_NATIVE_BANNER = values[0];
         } catch (Exception e) {
         }
