@@ -217,33 +217,13 @@ public class DialogStoreAds extends Dialog {
         Collections.shuffle(list);
         int nonPagerCount = 0;
         for (int i = 0; i < list.size(); i++) {
-            {
-                // When CONTAIN.contentAds is null, no campaign goes to the pager and every
-                // campaign passes through the nonPagerCount counter.
-                if (CONTAIN.contentAds != null) {
-                    if (UtilsCombat.useList(CONTAIN.contentAds, list.get(i).getsPackage())) {
-                        listcontentads.add(list.get(i));
-                    } else {
+            // When CONTAIN.contentAds is null, no campaign goes to the pager and every
+            // campaign passes through the nonPagerCount counter.
+            if (CONTAIN.contentAds != null) {
+                if (UtilsCombat.useList(CONTAIN.contentAds, list.get(i).getsPackage())) {
+                    listcontentads.add(list.get(i));
+                } else {
 
-                        switch (nonPagerCount) {
-                            case 0:
-                            case 1:
-                            case 2:
-                                listRowAds.add(list.get(i));
-                                break;
-                            case 3:
-                                listFeaturedAds.add(list.get(i));
-                                break;
-                            default:
-                                listGridAds.add(list.get(i));
-                        }
-                        // nonPagerCount counts only non-pager campaigns, so pager matches do not
-                        // use up row or card slots.
-                        nonPagerCount++;
-                    }
-
-                }
-                else {
                     switch (nonPagerCount) {
                         case 0:
                         case 1:
@@ -256,9 +236,26 @@ public class DialogStoreAds extends Dialog {
                         default:
                             listGridAds.add(list.get(i));
                     }
+                    // nonPagerCount counts only non-pager campaigns, so pager matches do not
+                    // use up row or card slots.
                     nonPagerCount++;
                 }
 
+            }
+            else {
+                switch (nonPagerCount) {
+                    case 0:
+                    case 1:
+                    case 2:
+                        listRowAds.add(list.get(i));
+                        break;
+                    case 3:
+                        listFeaturedAds.add(list.get(i));
+                        break;
+                    default:
+                        listGridAds.add(list.get(i));
+                }
+                nonPagerCount++;
             }
         }
 
