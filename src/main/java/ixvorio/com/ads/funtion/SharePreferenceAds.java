@@ -6,17 +6,15 @@ import android.content.SharedPreferences;
 import ixvorio.com.ads.model.CONTAIN;
 
 /**
- * Singleton. The context from the first call is kept for the life of the process.
+ * Singleton. The preferences of the first call's context are kept for the life of the process.
  */
 public class SharePreferenceAds {
     private static SharePreferenceAds instance;
     private SharedPreferences pre;
     private SharedPreferences.Editor editor;
-    private Context mContext;
 
 
     private SharePreferenceAds(Context cxt) {
-        mContext = cxt;
         pre = cxt.getSharedPreferences("Ads", Context.MODE_MULTI_PROCESS);
         editor = pre.edit();
     }
